@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's BlockPos: a block's whole-number position.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    public static BlockPos containing(double x, double y, double z) {
+        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getZ() {
+        return z;
+    }
+
+    public BlockPos above(int distance) {
+        return new BlockPos(x, y + distance, z);
+    }
+
+    public BlockPos below() {
+        return new BlockPos(x, y - 1, z);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + x + ", " + y + ", " + z + ")";
+    }
+}
