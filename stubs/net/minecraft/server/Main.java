@@ -30,7 +30,7 @@ public class Main {
      */
     public static MinecraftServer startServer(String... names) {
         MinecraftServer server = new MinecraftServer();
-        ServerLevel level = new ServerLevel();
+        ServerLevel level = server.overworld();
         for (String name : names) {
             ServerPlayer player = new ServerPlayer(level, new GameProfile(UUID.randomUUID(), name));
             player.moveTo(0.5, 0, 0.5);
@@ -41,9 +41,10 @@ public class Main {
     }
 
     /**
-     * The stand-in world has nothing of its own to tick; this posts the event that follows a tick.
+     * Ticks the level's weather, then posts the event that follows a tick.
      */
     public static void tickServer(MinecraftServer server) {
+        server.overworld().tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(server));
     }
 }

@@ -326,9 +326,9 @@ public class ChaosEngine {
         ServerLevel level = player.serverLevel();
         boolean storm = RANDOM.nextBoolean();
         int duration = RANDOM.nextInt(600, 6000);
-        // The same duration is passed for both clear and rain time. The single storm flag sets
-        // rain and thunder together.
-        level.setWeatherParameters(duration, duration, storm, storm);
+        // A storm gets no clear time, or the next weather tick would end it. The single storm flag
+        // sets rain and thunder together.
+        level.setWeatherParameters(storm ? 0 : duration, duration, storm, storm);
     }
 
     private static void timeRoulette(ServerPlayer player) {
@@ -484,17 +484,19 @@ public class ChaosEngine {
             addClass(EntityType.class);
             addClass(Block.class);
             addClass(BlockState.class);
-            URL location = MinecraftServer.class.getProtectionDomain().getCodeSource().getLocation();
-            if (location != null) {
-                // The code-source URL is converted through a URI to a Path. If that conversion
-                // throws, the outer catch ends the scan, and the class path below is not scanned
-                // either.
-                Path path = Path.of(URI.create(location.toString()));
-                if (Files.isDirectory(path)) {
-                    scanDirectory(path);
-                } else {
-                    scanJar(path);
+            try {
+                URL location = MinecraftServer.class.getProtectionDomain().getCodeSource().getLocation();
+                if (location != null) {
+                    // The code-source URL is converted through a URI to a Path. If that conversion
+                    // throws, only this source is skipped: the class path below is still scanned.
+                    Path path = Path.of(URI.create(location.toString()));
+                    if (Files.isDirectory(path)) {
+                        scanDirectory(path);
+                    } else {
+                        scanJar(path);
+                    }
                 }
+            } catch (Throwable ignored) {
             }
             String classPath = System.getProperty("java.class.path");
             if (classPath != null) {

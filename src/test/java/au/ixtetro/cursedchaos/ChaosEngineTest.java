@@ -128,6 +128,7 @@ class ChaosEngineTest {
         events.put("xp drop", round -> round.contains("+ experience_orb#"));
         events.put("inventory chaos", round -> round.matches("(?s).*(Steve inventory slot \\d+ = \\d+ x dirt|stack of \\w+: \\d+ -> \\d+).*"));
         events.put("weather", round -> round.contains("[World] weather:"));
+        events.put("storm", round -> round.contains("raining=true, thundering=true"));
         events.put("day time", round -> round.contains("[World] day time = "));
         events.put("animal rain", round -> round.matches("(?s).*\\+ (rabbit|horse|goat)#.*"));
         events.put("launch", round -> round.matches("(?s).*#\\d+ motion \\([^,]+, \\d.*"));
@@ -150,16 +151,18 @@ class ChaosEngineTest {
         events.put("blocks around", round -> blocks(round).stream().map(block -> block[3]).distinct().count() > 1);
 
         List<String> missing = new ArrayList<>(events.keySet());
+        boolean stormCleared = false;
         for (int i = 0; i < 100000; i++) {
             // The player stands at spawn for every round, so each mark can be told by where it is.
             player.moveTo(0.5, 0, 0.5);
             String round = tick(server);
             missing.removeIf(event -> events.get(event).test(round));
+            stormCleared |= round.contains("the sky clears");
         }
         List<Mob> mobs = level.getEntitiesOfClass(Mob.class, player.getBoundingBox().inflate(100), mob -> true);
         boolean duplicated = mobs.stream().anyMatch(original -> mobs.stream().anyMatch(copy -> copy != original && copy.getType() == original.getType() && copy.getYRot() == original.getYRot() && copy.getY() == original.getY() && Math.abs(copy.getX() - original.getX()) <= 1.5 && Math.abs(copy.getZ() - original.getZ()) <= 1.5));
         boolean creepersClose = mobs.stream().anyMatch(mob -> mob instanceof Creeper && Math.hypot(mob.getX() - 0.5, mob.getZ() - 0.5) < 4);
-        assertTrue(missing.isEmpty() && duplicated && creepersClose, "missing " + missing + ", duplicate " + duplicated + ", creeper problem " + creepersClose);
+        assertTrue(missing.isEmpty() && duplicated && creepersClose && !stormCleared, "missing " + missing + ", duplicate " + duplicated + ", creeper problem " + creepersClose + ", storm cleared at once " + stormCleared);
     }
 
     private static List<String[]> blocks(String round) {
