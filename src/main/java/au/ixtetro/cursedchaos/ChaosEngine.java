@@ -596,8 +596,8 @@ public class ChaosEngine {
         if (method.isBridge()) return false;
         if (method.getDeclaringClass() == Object.class) return false;
         if (!FUNNY_METHODS.contains(method.getName())) return false;
-        // Static methods are excluded because findTarget only supplies instances.
         if (method.getParameterCount() > 8) return false;
+        // Static methods are excluded because findTarget only supplies instances.
         if (Modifier.isStatic(modifiers)) return false;
         String className = method.getDeclaringClass().getName();
         String lowerClass = className.toLowerCase(Locale.ROOT);
