@@ -599,8 +599,7 @@ public class ChaosEngine {
         if (method.getParameterCount() > 8) return false;
         // Static methods are excluded because findTarget only supplies instances.
         if (Modifier.isStatic(modifiers)) return false;
-        String className = method.getDeclaringClass().getName();
-        String lowerClass = className.toLowerCase(Locale.ROOT);
+        String lowerClass = method.getDeclaringClass().getName().toLowerCase(Locale.ROOT);
         if (lowerClass.contains("packet")) return false;
         if (lowerClass.contains("connection")) return false;
         if (lowerClass.contains("servergamepacketlistener")) return false;
